@@ -1,0 +1,5 @@
+package com.zenritor.comic;
+
+@SuppressWarnings("unused")
+public class DataBindingInfo {
+}
