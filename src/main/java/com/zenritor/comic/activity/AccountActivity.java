@@ -31,9 +31,7 @@ public class AccountActivity extends AppCompatActivity {
             tvMessage.setText(getIntent().getExtras().getString("reason"));
         }
 
-        buttonAction.setOnClickListener(v -> {
-
-        });
+        buttonAction.setOnClickListener(v -> finish());
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.zenritor.comic.R;
 import com.zenritor.comic.app.Comic;
+import com.zenritor.comic.helpers.Config;
 import com.zenritor.comic.helpers.AppStatus;
 import com.zenritor.comic.helpers.DatabaseHelper;
 import com.zenritor.comic.helpers.WebAppInterface;
@@ -110,7 +111,7 @@ public class BrowserActivity extends AppCompatActivity {
     }
 
     private void VisitedHttpRequestTask(String genre_id){
-        StringRequest request = new StringRequest(Request.Method.POST, "https://api.server.example/public/app/api.php", response -> {
+        StringRequest request = new StringRequest(Request.Method.POST, Config.URL_API, response -> {
             SimpleRequestResult result = new Gson().fromJson(response, SimpleRequestResult.class);
             if (!result.isStatus()){
                 Toast.makeText(BrowserActivity.this, result.getMessage(), Toast.LENGTH_LONG).show();

@@ -23,6 +23,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.zenritor.comic.R;
 import com.zenritor.comic.app.Comic;
+import com.zenritor.comic.helpers.Config;
 import com.zenritor.comic.helpers.DatabaseHelper;
 import com.zenritor.comic.library.progress.ProgressView;
 import com.zenritor.comic.library.storage.Storage;
@@ -70,7 +71,7 @@ public class FinalActivity extends AppCompatActivity {
         buttonDone = findViewById(R.id.btnDone);
 
         buttonRetry.setOnClickListener(v -> {
-            if (PreferenceManager.getDefaultSharedPreferences(FinalActivity.this)
+            if (!PreferenceManager.getDefaultSharedPreferences(FinalActivity.this)
                     .getBoolean("PREF_KEY_GCID_DEVICE_ID_DONE",false)){
                 buttonRetry.setVisibility(View.GONE);
                 buttonDone.setVisibility(View.GONE);
@@ -105,7 +106,7 @@ public class FinalActivity extends AppCompatActivity {
     }
 
     private void SetUpHttpRequestTask(){
-        StringRequest request = new StringRequest(Request.Method.POST, "https://api.server.example/public/app/api.php", response -> {
+        StringRequest request = new StringRequest(Request.Method.POST, Config.URL_API, response -> {
             if (progressView.getVisibility() == View.VISIBLE){
                 progressView.smoothToHide();
             }
@@ -163,7 +164,7 @@ public class FinalActivity extends AppCompatActivity {
     }
 
     private void FinishingSetUpHttpRequestTask(){
-        StringRequest request = new StringRequest(Request.Method.POST, "https://api.server.example/public/app/api.php", response -> {
+        StringRequest request = new StringRequest(Request.Method.POST, Config.URL_API, response -> {
             if (progressView.getVisibility() == View.VISIBLE){
                 progressView.smoothToHide();
             }

@@ -20,6 +20,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.zenritor.comic.R;
 import com.zenritor.comic.app.Comic;
+import com.zenritor.comic.helpers.Config;
 import com.zenritor.comic.helpers.DatabaseHelper;
 import com.zenritor.comic.helpers.SessionManager;
 import com.zenritor.comic.helpers.TextInputEditText;
@@ -85,7 +86,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void LogInHttpRequestTask(String mobile){
-        StringRequest request = new StringRequest(Request.Method.POST, "https://api.server.example/public/app/api.php", response -> {
+        StringRequest request = new StringRequest(Request.Method.POST, Config.URL_API, response -> {
             if (progressView.getVisibility() == View.VISIBLE){
                 progressView.smoothToHide();
             }

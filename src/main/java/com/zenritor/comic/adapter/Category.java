@@ -32,6 +32,7 @@ import com.zenritor.comic.R;
 import com.zenritor.comic.activity.SynopsisActivity;
 import com.zenritor.comic.app.Comic;
 import com.zenritor.comic.helpers.ComicRecyclerView;
+import com.zenritor.comic.helpers.Config;
 import com.zenritor.comic.helpers.Helpers;
 import com.zenritor.comic.holder.EmptyViewHolder;
 import com.zenritor.comic.holder.ErrorViewHolder;
@@ -368,7 +369,7 @@ public class Category extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     private void FavouriteHttpRequestTask(final String is_favourite, final String genre_id) {
 
-        StringRequest requestTask = new StringRequest(Method.POST, "https://app.example/public/app/api.php", response -> {
+        StringRequest requestTask = new StringRequest(Method.POST, Config.URL_API, response -> {
 
             if (progressView.getVisibility() == View.VISIBLE) {
                 progressView.smoothToHide();

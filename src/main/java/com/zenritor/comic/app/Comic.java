@@ -1,5 +1,8 @@
 package com.zenritor.comic.app;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -9,6 +12,8 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
+import com.zenritor.comic.R;
+import com.zenritor.comic.helpers.Config;
 import com.zenritor.comic.helpers.LruBitmapCache;
 
 /**
@@ -38,6 +43,15 @@ public class Comic extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         comic = this;
+
+        // The channels AlertManager posts on: status notices and stories.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager notificationManager = getSystemService(NotificationManager.class);
+            notificationManager.createNotificationChannel(new NotificationChannel("233Comic",
+                    getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
+            notificationManager.createNotificationChannel(new NotificationChannel(Config.NOTIFICATION_CHANNEL_ID,
+                    getString(R.string.channel_stories), NotificationManager.IMPORTANCE_HIGH));
+        }
     }
 
     /**

@@ -22,6 +22,7 @@ public class Config {
      * cancelPendingRequest to cancel one kind alone.
      */
     public static final String KEY_FETCH_LOGIN = "login";
+    public static final String KEY_FETCH_REGISTER = "register";
     public static final String KEY_FETCH_SUBSCRIPTION = "subscription";
     public static final String KEY_FETCH_FINISH = "finish";
     public static final String KEY_FETCH_FINISH_FINAL = "wizard_finish";
@@ -79,9 +80,9 @@ public class Config {
     public static final String PREF_KEY_FIRST_START_M = "PREF_FIRST_START_M";
 
     /**
-     * PARTIAL_URL holds just this endpoint's host, so the two must change together.
+     * The one API endpoint, set by the system property comic.api.url. PARTIAL_URL is its host.
      */
-    public static final String URL_API = "https://api-host.example/public/app/api.php";
+    public static final String URL_API = System.getProperty("comic.api.url", "https://api-host.example/public/app/api.php");
 
     /**
      * Package-private, so only classes in helpers, such as SessionManager, can use them.
@@ -89,5 +90,5 @@ public class Config {
     static final String PREF_COMIC_SESSION = "session_comic";
     static final String IS_LOGGED_IN = "is_logged_in";
     static final String SESSION_MOBILE = "mobile";
-    static final String PARTIAL_URL = "api-host.example";
+    static final String PARTIAL_URL = java.net.URI.create(URL_API).getHost();
 }

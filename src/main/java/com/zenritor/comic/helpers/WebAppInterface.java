@@ -59,7 +59,7 @@ public class WebAppInterface {
     }
 
     private void SubscribeHttpRequestTask(final String action) {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app-portal.example/public/app/api.php", response -> {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.URL_API, response -> {
             if (progressView.getVisibility() == View.VISIBLE)
                 progressView.smoothToHide();
 

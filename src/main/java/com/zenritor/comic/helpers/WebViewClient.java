@@ -40,7 +40,7 @@ public class WebViewClient extends android.webkit.WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         if (AppStatus.getInstance().isDeviceConnected(context)) {
-            if (request.getUrl().toString().contains("app-portal.example") && request.getUrl().toString().contains("?")) {
+            if (request.getUrl().toString().contains(Config.PARTIAL_URL) && request.getUrl().toString().contains("?")) {
                 CookieManager.getInstance().setAcceptCookie(true);
                 view.loadUrl(request.getUrl().toString() + "&app=true&device_id=" + device_id);
             }
@@ -53,7 +53,7 @@ public class WebViewClient extends android.webkit.WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if(AppStatus.getInstance().isDeviceConnected(context)) {
-            if (url.contains("app-portal.example") && url.contains("?")) {
+            if (url.contains(Config.PARTIAL_URL) && url.contains("?")) {
                 CookieManager.getInstance().setAcceptCookie(true);
                 view.loadUrl(url + "&app=true&device_id=" + device_id);
             }
