@@ -19,6 +19,7 @@ import com.zenritor.comic.activity.LoginActivity;
 import com.zenritor.comic.activity.MainActivity;
 import com.zenritor.comic.activity.RegisterActivity;
 import com.zenritor.comic.model.App;
+import com.zenritor.comic.server.ApiServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,6 +130,19 @@ public class AccountTest extends AppTestSupport {
         wizard.findViewById(R.id.btnRetry).performClick();
         await(() -> wizard.findViewById(R.id.btnDone).getVisibility() == View.VISIBLE);
         assertTrue(db.AppData().getDevice_id().matches("DEV\\d+"));
+    }
+
+    /** A wizard step that cannot reach the server offers Retry. */
+    @Test
+    public void unreachableWizardStepShowsRetry() throws Exception {
+        db.AppTelephoneUpdater(newNumber());
+        SERVER.stop();
+        try {
+            FinalActivity wizard = open(FinalActivity.class);
+            await(() -> wizard.findViewById(R.id.btnRetry).getVisibility() == View.VISIBLE);
+        } finally {
+            ApiServer.start(SERVER.getPort());
+        }
     }
 
     @Test

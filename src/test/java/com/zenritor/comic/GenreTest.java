@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -25,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Proxy;
 
 /** Jobs 7 to 11 and 14: the genre list, favourites, synopsis, reading, subscribing, leaving. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,8 +118,31 @@ public class GenreTest extends AppTestSupport {
         assertEquals(url + "?app=true&device_id=DEVICE-7", web.getLastLoadedUrl());
         await(() -> !"1970-01-01 00:00:00".equals(db.VisitAt("1")));
 
-        web.getWebViewClient().shouldOverrideUrlLoading(browser.findViewById(R.id.webView), url + "?page=2");
+        WebView view = browser.findViewById(R.id.webView);
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(view, url + "?page=2"));
         assertEquals(url + "?page=2&app=true&device_id=DEVICE-7", web.getLastLoadedUrl());
+        // Other links, portal or not, load in the page as they are, in both forms of the call.
+        assertFalse(web.getWebViewClient().shouldOverrideUrlLoading(view, url));
+        WebResourceRequest link = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> Uri.parse("https://example.org/story"));
+        assertFalse(web.getWebViewClient().shouldOverrideUrlLoading(view, link));
+    }
+
+    /** Runs a page script's call as the WebView does, on its own bridge thread. */
+    private static void onBridge(Runnable call) throws InterruptedException {
+        Throwable[] thrown = new Throwable[1];
+        Thread bridge = new Thread(() -> {
+            try {
+                call.run();
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        bridge.start();
+        bridge.join();
+        if (thrown[0] != null) {
+            throw new AssertionError(thrown[0]);
+        }
     }
 
     /** The object a genre page's script calls as Android, from a newly opened reader. */
@@ -129,13 +156,13 @@ public class GenreTest extends AppTestSupport {
     public void pageSubscribesOrRenewsAndStoresTheFlag() throws Exception {
         signedIn();
         WebAppInterface page = page();
-        page.subscribe();
+        onBridge(page::subscribe);
         await(() -> "You are now subscribed".equals(ShadowToast.getTextOfLatestToast()));
-        page.subscription("1");
+        onBridge(() -> page.subscription("1"));
         assertEquals(1, db.AppData().getSubscription());
 
-        db.AppDailySubscriptionUpdater("0");
-        page().subscribe();
+        // Subscribed but not daily (0 as stored), so the same page now renews.
+        onBridge(page::subscribe);
         await(() -> "Daily subscription renewed".equals(ShadowToast.getTextOfLatestToast()));
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.zenritor.comic.activity.MainActivity;
@@ -29,25 +30,31 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class StoryAndStoreTest extends AppTestSupport {
 
+    /** Two stories pushed before either is tapped: each notice opens its own url. */
     @Test
     public void pushedStoryIsNotifiedWithItsPicture() {
-        Map<String, String> data = new HashMap<>();
-        data.put("title", "New in Action");
-        data.put("body", "Chapter 13 is out");
-        data.put("url", "http://127.0.0.1/genre/1");
-        data.put("image_url", SERVER.getApiUrl().replace("/public/app/api.php", "/images/story.png"));
-        Robolectric.setupService(MessagingService.class).onMessageReceived(new RemoteMessage(data));
+        MessagingService service = Robolectric.setupService(MessagingService.class);
+        for (String genre : new String[]{"1", "2"}) {
+            Map<String, String> data = new HashMap<>();
+            data.put("title", "New in genre " + genre);
+            data.put("body", "Chapter 13 is out");
+            data.put("url", "http://127.0.0.1/genre/" + genre);
+            data.put("image_url", SERVER.getApiUrl().replace("/public/app/api.php", "/images/story.png"));
+            service.onMessageReceived(new RemoteMessage(data));
+        }
 
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        await(() -> !shadowOf(manager).getAllNotifications().isEmpty());
-        Notification story = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals(Config.NOTIFICATION_CHANNEL_ID, story.getChannelId());
+        await(() -> shadowOf(manager).getAllNotifications().size() == 2);
         assertNotNull(manager.getNotificationChannel(Config.NOTIFICATION_CHANNEL_ID));
-        assertEquals("New in Action", story.extras.getString(Notification.EXTRA_TITLE));
-        assertNotNull(story.extras.get(Notification.EXTRA_PICTURE));
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(story.contentIntent).getSavedIntent().getComponent().getClassName());
+        for (Notification story : shadowOf(manager).getAllNotifications()) {
+            assertEquals(Config.NOTIFICATION_CHANNEL_ID, story.getChannelId());
+            assertNotNull(story.extras.get(Notification.EXTRA_PICTURE));
+            Intent opened = shadowOf(story.contentIntent).getSavedIntent();
+            assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals(story.extras.getString(Notification.EXTRA_TITLE).replace("New in genre ", "http://127.0.0.1/genre/"),
+                    opened.getStringExtra(Config.KEY_URL));
+        }
     }
 
     @Test

@@ -1,9 +1,9 @@
 package com.zenritor.comic.activity;
 
 import android.annotation.SuppressLint;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.view.KeyEvent;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -20,12 +20,12 @@ import com.android.volley.Request;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
 import com.zenritor.comic.R;
 import com.zenritor.comic.app.Comic;
 import com.zenritor.comic.helpers.Config;
 import com.zenritor.comic.helpers.AppStatus;
 import com.zenritor.comic.helpers.DatabaseHelper;
+import com.zenritor.comic.helpers.Helpers;
 import com.zenritor.comic.helpers.WebAppInterface;
 import com.zenritor.comic.helpers.WebViewClient;
 import com.zenritor.comic.library.progress.ProgressView;
@@ -85,7 +85,8 @@ public class BrowserActivity extends AppCompatActivity {
 
         webView.addJavascriptInterface(new WebAppInterface(BrowserActivity.this,progressView, databaseHelper),"Android");
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
@@ -99,8 +100,8 @@ public class BrowserActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         webView.saveState(outState);
     }
 
@@ -112,7 +113,7 @@ public class BrowserActivity extends AppCompatActivity {
 
     private void VisitedHttpRequestTask(String genre_id){
         StringRequest request = new StringRequest(Request.Method.POST, Config.URL_API, response -> {
-            SimpleRequestResult result = new Gson().fromJson(response, SimpleRequestResult.class);
+            SimpleRequestResult result = Helpers.fromJson(BrowserActivity.this, response, SimpleRequestResult.class);
             if (!result.isStatus()){
                 Toast.makeText(BrowserActivity.this, result.getMessage(), Toast.LENGTH_LONG).show();
             } else {

@@ -20,11 +20,11 @@ import com.android.volley.Request;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
 import com.zenritor.comic.R;
 import com.zenritor.comic.app.Comic;
 import com.zenritor.comic.helpers.Config;
 import com.zenritor.comic.helpers.DatabaseHelper;
+import com.zenritor.comic.helpers.Helpers;
 import com.zenritor.comic.library.progress.ProgressView;
 import com.zenritor.comic.library.storage.Storage;
 import com.zenritor.comic.model.App;
@@ -110,7 +110,7 @@ public class FinalActivity extends AppCompatActivity {
             if (progressView.getVisibility() == View.VISIBLE){
                 progressView.smoothToHide();
             }
-            WizardRequestResult result = new Gson().fromJson(response, WizardRequestResult.class);
+            WizardRequestResult result = Helpers.fromJson(FinalActivity.this, response, WizardRequestResult.class);
             if (result.isStatus()){
                 databaseHelper.AppDeviceIdUpdater(result.getDevice_id());
 
@@ -132,6 +132,7 @@ public class FinalActivity extends AppCompatActivity {
             if (progressView.getVisibility() == View.VISIBLE){
                 progressView.smoothToHide();
             }
+            buttonRetry.setVisibility(View.VISIBLE);
 
             if (error instanceof NoConnectionError){
                 Toast.makeText(FinalActivity.this, R.string.app_no_internet, Toast.LENGTH_LONG).show();
@@ -168,7 +169,7 @@ public class FinalActivity extends AppCompatActivity {
             if (progressView.getVisibility() == View.VISIBLE){
                 progressView.smoothToHide();
             }
-            SetUpRequestResult result = new Gson().fromJson(response, SetUpRequestResult.class);
+            SetUpRequestResult result = Helpers.fromJson(FinalActivity.this, response, SetUpRequestResult.class);
             if (result.isStatus()){
                 for (SetUpRequestResult.Results category : result.getResult()){
                     databaseHelper.AppAddCategory(new Category(category.getId(),
@@ -193,6 +194,7 @@ public class FinalActivity extends AppCompatActivity {
             if (progressView.getVisibility() == View.VISIBLE){
                 progressView.smoothToHide();
             }
+            buttonRetry.setVisibility(View.VISIBLE);
 
             if (error instanceof NoConnectionError){
                 Toast.makeText(FinalActivity.this, R.string.app_no_internet, Toast.LENGTH_LONG).show();

@@ -17,11 +17,11 @@ import com.android.volley.Request;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
 import com.zenritor.comic.R;
 import com.zenritor.comic.app.Comic;
 import com.zenritor.comic.helpers.Config;
 import com.zenritor.comic.helpers.DatabaseHelper;
+import com.zenritor.comic.helpers.Helpers;
 import com.zenritor.comic.helpers.SessionManager;
 import com.zenritor.comic.helpers.TextInputEditText;
 import com.zenritor.comic.library.progress.ProgressView;
@@ -90,11 +90,11 @@ public class LoginActivity extends AppCompatActivity {
             if (progressView.getVisibility() == View.VISIBLE){
                 progressView.smoothToHide();
             }
-            LoginRequestResult result = new Gson().fromJson(response, LoginRequestResult.class);
+            LoginRequestResult result = Helpers.fromJson(LoginActivity.this, response, LoginRequestResult.class);
             if (result.isStatus()){
-                sessionManager.session(editTextIn.getRawText().trim());
+                sessionManager.session(mobile);
                 databaseHelper.AppUpdater(new App(Integer.valueOf(result.getDaily_subscription()),Integer.valueOf(result.getSubscription()),
-                        editTextIn.getRawText().trim()));
+                        mobile));
 
                 startActivity(new Intent(LoginActivity.this,
                         PreferenceManager.getDefaultSharedPreferences(LoginActivity.this).getBoolean("PREF_FIRST_START_T",true)

@@ -19,12 +19,12 @@ import com.android.volley.Request;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
 import com.zenritor.comic.R;
 import com.zenritor.comic.adapter.Category;
 import com.zenritor.comic.app.Comic;
 import com.zenritor.comic.helpers.Config;
 import com.zenritor.comic.helpers.DatabaseHelper;
+import com.zenritor.comic.helpers.Helpers;
 import com.zenritor.comic.helpers.SessionManager;
 import com.zenritor.comic.helpers.ShutDown;
 import com.zenritor.comic.library.progress.ProgressView;
@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void CategoryHttpRequestTask() {
         StringRequest request = new StringRequest(Request.Method.POST, Config.URL_API, response -> {
-            CategoryRequestResult result = new Gson().fromJson(response, CategoryRequestResult.class);
+            CategoryRequestResult result = Helpers.fromJson(MainActivity.this, response, CategoryRequestResult.class);
             if (result.isStatus()) {
                 if (result.getResult() == null || result.getResult().isEmpty()) {
                     showRow(Config.TYPE_EMPTY);

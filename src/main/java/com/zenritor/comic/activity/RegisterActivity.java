@@ -16,11 +16,11 @@ import com.android.volley.Request;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
 import com.zenritor.comic.R;
 import com.zenritor.comic.app.Comic;
 import com.zenritor.comic.helpers.Config;
 import com.zenritor.comic.helpers.DatabaseHelper;
+import com.zenritor.comic.helpers.Helpers;
 import com.zenritor.comic.helpers.TextInputEditText;
 import com.zenritor.comic.library.progress.ProgressView;
 import com.zenritor.comic.model.json.SimpleRequestResult;
@@ -64,7 +64,7 @@ public class RegisterActivity extends AppCompatActivity {
             if (progressView.getVisibility() == View.VISIBLE){
                 progressView.smoothToHide();
             }
-            SimpleRequestResult result = new Gson().fromJson(response, SimpleRequestResult.class);
+            SimpleRequestResult result = Helpers.fromJson(RegisterActivity.this, response, SimpleRequestResult.class);
             if (result.isStatus()){
                 databaseHelper.AppTelephoneUpdater(mobile);
 

@@ -27,7 +27,6 @@ import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
 import com.github.marlonlom.utilities.timeago.TimeAgo;
-import com.google.gson.Gson;
 import com.zenritor.comic.R;
 import com.zenritor.comic.activity.SynopsisActivity;
 import com.zenritor.comic.app.Comic;
@@ -375,8 +374,7 @@ public class Category extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 progressView.smoothToHide();
             }
             //JSON Response parse using Gson
-            Gson gson = new Gson();
-            SimpleRequestResult result = gson.fromJson(response, SimpleRequestResult.class);
+            SimpleRequestResult result = Helpers.fromJson(context, response, SimpleRequestResult.class);
             // A reply whose status is false is surfaced as its server message. A true status shows
             // nothing.
             if (!result.isStatus()) {

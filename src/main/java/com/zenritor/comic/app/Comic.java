@@ -78,7 +78,7 @@ public class Comic extends MultiDexApplication {
         // A null or empty tag falls back to TAG, so cancelPendingRequest(TAG) also cancels these
         // requests.
         req.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
-        getRequestQueue().add(req).setShouldCache(false);
+        getRequestQueue().add(req.setShouldCache(false));
     }
 
     public <T> void addToRequestQueueCache(Request<T> req, String tag) {

@@ -76,7 +76,7 @@ public class AlertManager {
                     /* Set notification */
                     PendingIntent notificationToActivity = PendingIntent.getActivity(
                             context,
-                            Config.ALERT_REQUEST,
+                            Config.ALERT_REQUEST + random,
                             new Intent(context, MainActivity.class)
                                     .putExtra(Config.KEY_URL, url)
                                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP),

@@ -55,7 +55,8 @@ public class Config {
      */
     public static final int NOTIFICATION_ID = 10000;
     /**
-     * Request code shared by every story notice's PendingIntent.
+     * Base of the story notices' PendingIntent request codes; each adds its notice id, so each
+     * keeps its own url.
      */
     public static final int ALERT_REQUEST = 20000;
 

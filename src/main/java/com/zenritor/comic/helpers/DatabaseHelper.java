@@ -159,8 +159,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String visitedAt = null;
         if (cursor.moveToFirst()) {
             visitedAt = cursor.getString(cursor.getColumnIndex(Category.KEY_CATEGORY_VISITED_AT));
-            cursor.close();
         }
+        cursor.close();
 
         sqLiteDatabase.close();
         return visitedAt;

@@ -13,7 +13,6 @@ import com.android.volley.Request;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
 import com.zenritor.comic.R;
 import com.zenritor.comic.app.Comic;
 import com.zenritor.comic.library.progress.ProgressView;
@@ -42,14 +41,17 @@ public class WebAppInterface {
     public void subscription(String sub) {
         if (!sub.equals(Integer.toString(app.getSubscription()))){
             databaseHelper.AppSubscriptionUpdater(sub);
+            app = databaseHelper.AppData();
         }
 
     }
 
     @JavascriptInterface
     public void subscribe() {
-        if (progressView.getVisibility() == View.GONE)
-            progressView.smoothToShow();
+        progressView.post(() -> {
+            if (progressView.getVisibility() == View.GONE)
+                progressView.smoothToShow();
+        });
         if(app.getSubscription()==1 && app.getDaily_subscription()==0){
             SubscribeHttpRequestTask("6");
         }else{
@@ -63,7 +65,7 @@ public class WebAppInterface {
             if (progressView.getVisibility() == View.VISIBLE)
                 progressView.smoothToHide();
 
-                SimpleRequestResult result = new Gson().fromJson(response, SimpleRequestResult.class);
+                SimpleRequestResult result = Helpers.fromJson(context, response, SimpleRequestResult.class);
                 Toast.makeText(context, result.getMessage(), Toast.LENGTH_LONG).show();
 
         }, error -> {

@@ -43,6 +43,8 @@ public class WebViewClient extends android.webkit.WebViewClient {
             if (request.getUrl().toString().contains(Config.PARTIAL_URL) && request.getUrl().toString().contains("?")) {
                 CookieManager.getInstance().setAcceptCookie(true);
                 view.loadUrl(request.getUrl().toString() + "&app=true&device_id=" + device_id);
+            } else {
+                return false;
             }
         }else {
             Snackbar.make(view,context.getText(R.string.app_no_internet),Snackbar.LENGTH_INDEFINITE).show();
@@ -56,6 +58,8 @@ public class WebViewClient extends android.webkit.WebViewClient {
             if (url.contains(Config.PARTIAL_URL) && url.contains("?")) {
                 CookieManager.getInstance().setAcceptCookie(true);
                 view.loadUrl(url + "&app=true&device_id=" + device_id);
+            } else {
+                return false;
             }
         }else{
             Snackbar.make(view,context.getText(R.string.app_no_internet),Snackbar.LENGTH_INDEFINITE).show();
