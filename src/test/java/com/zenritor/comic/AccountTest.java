@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4, 5, 6 and 13: sign up, log in, the setup wizard, sign out. */
+/** Sign up, log in, the setup wizard, sign out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTestSupport {
 

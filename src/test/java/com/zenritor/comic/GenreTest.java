@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Proxy;
 
-/** Jobs 7 to 11 and 14: the genre list, favourites, synopsis, reading, subscribing, leaving. */
+/** The genre list, favourites, synopsis, reading, subscribing, leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class GenreTest extends AppTestSupport {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-/** Jobs 1 to 3: launch, a deactivated account, the intro. */
+/** Launch, a deactivated account, the intro. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends AppTestSupport {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Jobs 12 and 15: story notifications and the local store. */
+/** Story notifications and the local store. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryAndStoreTest extends AppTestSupport {
 
