@@ -48,7 +48,7 @@ public class SynopsisActivity extends AppCompatActivity {
         tvSynopsis = findViewById(R.id.tvSynopsis);
         tvUpdatedAt = findViewById(R.id.tvUpdatedAt);
         imageViewProfile = this.findViewById(R.id.imageViewProfile);
-        collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        collapsingToolbarLayout = findViewById(R.id.collapsing_toolbar);
 
         // Every extra is read as a String under the keys the Category adapter puts on the intent.
         // If a key is renamed on either side, the value read here is null.

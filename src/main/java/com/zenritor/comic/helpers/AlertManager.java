@@ -84,10 +84,9 @@ public class AlertManager {
 
                     Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-                    Notification notification;
                     // setOnlyAlertOnce applies only to updates under the same id, and each notice
                     // gets a new id.
-                    notification = new NotificationCompat.Builder(context, Config.NOTIFICATION_CHANNEL_ID)
+                    Notification notification = new NotificationCompat.Builder(context, Config.NOTIFICATION_CHANNEL_ID)
                             .setContentTitle(title)
                             .setContentText(body)
                             .setPriority(Notification.PRIORITY_MAX)
