@@ -187,16 +187,16 @@ public class Category extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-        // Codes 1, 2 and 3 select the loading, empty and error layouts. Every other code,
+        // TYPE_LOADING, TYPE_EMPTY and TYPE_ERROR select their layouts. Every other code,
         // including the 0 that getItemViewType falls back to, inflates the genre row.
         switch (viewType) {
-            case 1:
+            case Config.TYPE_LOADING:
                 View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycler_load, viewGroup, false);
                 return new LoadingViewHolder(v);
-            case 2:
+            case Config.TYPE_EMPTY:
                 View vz = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycler_empty, viewGroup, false);
                 return new EmptyViewHolder(vz);
-            case 3:
+            case Config.TYPE_ERROR:
                 View vx = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycler_error, viewGroup, false);
                 return new ErrorViewHolder(vx);
             default:
@@ -209,20 +209,20 @@ public class Category extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
 
         switch (viewHolder.getItemViewType()) {
-            case 1:
+            case Config.TYPE_LOADING:
                 ((LoadingViewHolder) viewHolder).getTvLoading().setText(R.string.loading);
                 break;
-            case 2:
+            case Config.TYPE_EMPTY:
                 ((EmptyViewHolder) viewHolder).getTvEmpty().setText(R.string.empty);
                 break;
-            case 3:
+            case Config.TYPE_ERROR:
                 ErrorViewHolder vh1 = (ErrorViewHolder) viewHolder;
                 vh1.getTvError().setText(R.string.error);
                 vh1.getButtonError().setOnClickListener((view) -> {
                     Toast.makeText(context, "RETRY", Toast.LENGTH_LONG).show();
                 });
                 break;
-            case 4:
+            case Config.TYPE_LOAD_CATEGORY:
                 final ViewHolder holder = (ViewHolder) viewHolder;
 
                 // The round badge shows the first letter of the genre in upper case, with a colour
@@ -334,14 +334,14 @@ public class Category extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // fall through to the default type.
         switch (Integer.parseInt(resultsList.get(position).getView_type())) {
 
-            case 1:
-                return 1;
-            case 2:
-                return 2;
-            case 3:
-                return 3;
-            case 4:
-                return 4;
+            case Config.TYPE_LOADING:
+                return Config.TYPE_LOADING;
+            case Config.TYPE_EMPTY:
+                return Config.TYPE_EMPTY;
+            case Config.TYPE_ERROR:
+                return Config.TYPE_ERROR;
+            case Config.TYPE_LOAD_CATEGORY:
+                return Config.TYPE_LOAD_CATEGORY;
         }
 
         return super.getItemViewType(position);
