@@ -191,17 +191,13 @@ public class Category extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // including the 0 that getItemViewType falls back to, inflates the genre row.
         switch (viewType) {
             case Config.TYPE_LOADING:
-                View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycler_load, viewGroup, false);
-                return new LoadingViewHolder(v);
+                return new LoadingViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycler_load, viewGroup, false));
             case Config.TYPE_EMPTY:
-                View vz = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycler_empty, viewGroup, false);
-                return new EmptyViewHolder(vz);
+                return new EmptyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycler_empty, viewGroup, false));
             case Config.TYPE_ERROR:
-                View vx = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycler_error, viewGroup, false);
-                return new ErrorViewHolder(vx);
+                return new ErrorViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycler_error, viewGroup, false));
             default:
-                View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.category_adapter_list_item, viewGroup, false);
-                return new ViewHolder(view);
+                return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.category_adapter_list_item, viewGroup, false));
         }
     }
 
@@ -216,9 +212,9 @@ public class Category extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ((EmptyViewHolder) viewHolder).getTvEmpty().setText(R.string.empty);
                 break;
             case Config.TYPE_ERROR:
-                ErrorViewHolder vh1 = (ErrorViewHolder) viewHolder;
-                vh1.getTvError().setText(R.string.error);
-                vh1.getButtonError().setOnClickListener((view) -> {
+                ErrorViewHolder errorHolder = (ErrorViewHolder) viewHolder;
+                errorHolder.getTvError().setText(R.string.error);
+                errorHolder.getButtonError().setOnClickListener((view) -> {
                     Toast.makeText(context, "RETRY", Toast.LENGTH_LONG).show();
                 });
                 break;
@@ -270,11 +266,11 @@ public class Category extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 // Badge visibility is set in both branches because holders are recycled. Otherwise
                 // a badge left visible by an earlier row would carry over to this one.
-                Date cal1 = Helpers.getDate(resultsList.get(position).getVisited_at());
-                Date cal2 = Helpers.getDate(resultsList.get(position).getUpdated_at());
+                Date visitedAt = Helpers.getDate(resultsList.get(position).getVisited_at());
+                Date updatedAt = Helpers.getDate(resultsList.get(position).getUpdated_at());
 
                 // Show the new-story badge when the genre was updated after the last visit
-                if (cal1.compareTo(cal2) < 0 && Integer.parseInt(resultsList.get(position).getSum_of_stories()) > 0) {
+                if (visitedAt.compareTo(updatedAt) < 0 && Integer.parseInt(resultsList.get(position).getSum_of_stories()) > 0) {
                     if (holder.getImageNewStory().getVisibility() == View.GONE) {
                         holder.getImageNewStory().setVisibility(View.VISIBLE);
                     }
