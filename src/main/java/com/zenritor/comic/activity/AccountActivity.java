@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.zenritor.comic.R;
+import com.zenritor.comic.helpers.Config;
 
 public class AccountActivity extends AppCompatActivity {
 
@@ -28,7 +29,7 @@ public class AccountActivity extends AppCompatActivity {
         buttonAction = findViewById(R.id.buttonAction);
 
         if (getIntent().getExtras() != null){
-            tvMessage.setText(getIntent().getExtras().getString("reason"));
+            tvMessage.setText(getIntent().getExtras().getString(Config.KEY_REASON));
         }
 
         buttonAction.setOnClickListener(v -> finish());

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.github.paolorotolo.appintro.AppIntro;
 import com.github.paolorotolo.appintro.AppIntroFragment;
 import com.zenritor.comic.R;
+import com.zenritor.comic.helpers.Config;
 import com.zenritor.comic.helpers.SampleSlide;
 
 public class AppActivity extends AppIntro {
@@ -36,7 +37,7 @@ public class AppActivity extends AppIntro {
         super.onSkipPressed(currentFragment);
 
         startActivity(new Intent(AppActivity.this,LoginActivity.class)
-                .putExtra("from", "AppActivity"));
+                .putExtra(Config.KEY_FROM, "AppActivity"));
     }
 
     @Override
@@ -44,7 +45,7 @@ public class AppActivity extends AppIntro {
         super.onDonePressed(currentFragment);
 
         startActivity(new Intent(AppActivity.this,LoginActivity.class)
-                .putExtra("from", "AppActivity"));
+                .putExtra(Config.KEY_FROM, "AppActivity"));
     }
 
     @Override

@@ -64,7 +64,7 @@ public class BrowserActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
 
         if (getIntent().getExtras() != null){
-            toolbar.setTitle(getIntent().getExtras().getString("genre"));
+            toolbar.setTitle(getIntent().getExtras().getString(Config.KEY_GENRE));
         }
 
         setSupportActionBar(toolbar);
@@ -92,11 +92,11 @@ public class BrowserActivity extends AppCompatActivity {
 
         if (getIntent().getExtras() != null){
             if (AppStatus.getInstance().isDeviceConnected(BrowserActivity.this)){
-                webView.loadUrl(getIntent().getExtras().getString("url") + "?app=true" + "&device_id=" + app.getDevice_id());
+                webView.loadUrl(getIntent().getExtras().getString(Config.KEY_URL) + "?app=true" + "&device_id=" + app.getDevice_id());
             }
         }
 
-        VisitedHttpRequestTask(getIntent().getExtras().getString("genre_id"));
+        VisitedHttpRequestTask(getIntent().getExtras().getString(Config.KEY_GENRE_ID));
     }
 
     @Override
@@ -117,7 +117,7 @@ public class BrowserActivity extends AppCompatActivity {
             if (!result.isStatus()){
                 Toast.makeText(BrowserActivity.this, result.getMessage(), Toast.LENGTH_LONG).show();
             } else {
-                databaseHelper.AppVisitedAtUpdater(result.getMessage(),getIntent().getExtras().getString("genre_id"));
+                databaseHelper.AppVisitedAtUpdater(result.getMessage(),getIntent().getExtras().getString(Config.KEY_GENRE_ID));
             }
         }, error -> {
             if (error instanceof NoConnectionError){
@@ -138,21 +138,21 @@ public class BrowserActivity extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String,String> Params = new HashMap<>();
 
-                Params.put("mobile",app.getTelephone());
-                Params.put("genre_id",genre_id);
-                Params.put("action","9");
+                Params.put(Config.KEY_PARAM_MOBILE,app.getTelephone());
+                Params.put(Config.KEY_PARAM_GENRE_ID,genre_id);
+                Params.put(Config.KEY_PARAM_ACTION,"9");
 
                 return Params;
             }
         };
 
-        Comic.getInstance().addToRequestQueue(request,"visited");
+        Comic.getInstance().addToRequestQueue(request,Config.KEY_FETCH_VISITED);
 
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        Comic.getInstance().cancelPendingRequest("visited");
+        Comic.getInstance().cancelPendingRequest(Config.KEY_FETCH_VISITED);
     }
 }

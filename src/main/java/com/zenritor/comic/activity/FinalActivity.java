@@ -72,7 +72,7 @@ public class FinalActivity extends AppCompatActivity {
 
         buttonRetry.setOnClickListener(v -> {
             if (!PreferenceManager.getDefaultSharedPreferences(FinalActivity.this)
-                    .getBoolean("PREF_KEY_GCID_DEVICE_ID_DONE",false)){
+                    .getBoolean(Config.PREF_KEY_GCID_DEVICE_ID_DONE,false)){
                 buttonRetry.setVisibility(View.GONE);
                 buttonDone.setVisibility(View.GONE);
                 tvMessage.setText(getResources().getString(R.string.message));
@@ -94,7 +94,7 @@ public class FinalActivity extends AppCompatActivity {
         });
 
         if (!PreferenceManager.getDefaultSharedPreferences(FinalActivity.this)
-                .getBoolean("PREF_KEY_GCID_DEVICE_ID_DONE",false)){
+                .getBoolean(Config.PREF_KEY_GCID_DEVICE_ID_DONE,false)){
             SetUpHttpRequestTask();
         } else {
             tvMessage.setText(getResources().getString(R.string.message_2));
@@ -115,7 +115,7 @@ public class FinalActivity extends AppCompatActivity {
                 databaseHelper.AppDeviceIdUpdater(result.getDevice_id());
 
                 PreferenceManager.getDefaultSharedPreferences(FinalActivity.this).edit()
-                        .putBoolean("PREF_KEY_GCID_DEVICE_ID_DONE",true).apply();
+                        .putBoolean(Config.PREF_KEY_GCID_DEVICE_ID_DONE,true).apply();
 
                 tvMessage.setText(getResources().getString(R.string.message_2));
                 if (progressView.getVisibility() != View.VISIBLE){
@@ -152,16 +152,16 @@ public class FinalActivity extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String,String> Params = new HashMap<>();
 
-                Params.put("mobile",app.getTelephone());
-                Params.put("gcid",app.getGcid());
-                Params.put("wizard","1");
-                Params.put("action","0");
+                Params.put(Config.KEY_PARAM_MOBILE,app.getTelephone());
+                Params.put(Config.KEY_PARAM_GCID,app.getGcid());
+                Params.put(Config.KEY_PARAM_WIZARD,"1");
+                Params.put(Config.KEY_PARAM_ACTION,"0");
 
                 return Params;
             }
         };
 
-        Comic.getInstance().addToRequestQueue(request,"finish");
+        Comic.getInstance().addToRequestQueue(request,Config.KEY_FETCH_FINISH);
     }
 
     private void FinishingSetUpHttpRequestTask(){
@@ -183,7 +183,7 @@ public class FinalActivity extends AppCompatActivity {
                 tvMessage.setText(result.getMessage());
 
                 PreferenceManager.getDefaultSharedPreferences(FinalActivity.this).edit()
-                        .putBoolean("PREF_FIRST_START_T",false).apply();
+                        .putBoolean(Config.PREF_KEY_FIRST_START_T,false).apply();
             } else {
                 buttonRetry.setVisibility(View.VISIBLE);
 
@@ -214,21 +214,21 @@ public class FinalActivity extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String,String> Params = new HashMap<>();
 
-                Params.put("mobile",app.getTelephone());
-                Params.put("wizard","2");
-                Params.put("action","0");
+                Params.put(Config.KEY_PARAM_MOBILE,app.getTelephone());
+                Params.put(Config.KEY_PARAM_WIZARD,"2");
+                Params.put(Config.KEY_PARAM_ACTION,"0");
 
                 return Params;
             }
         };
 
-        Comic.getInstance().addToRequestQueue(request,"wizard_finish");
+        Comic.getInstance().addToRequestQueue(request,Config.KEY_FETCH_FINISH_FINAL);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        Comic.getInstance().cancelPendingRequest("finish");
-        Comic.getInstance().cancelPendingRequest("wizard_finish");
+        Comic.getInstance().cancelPendingRequest(Config.KEY_FETCH_FINISH);
+        Comic.getInstance().cancelPendingRequest(Config.KEY_FETCH_FINISH_FINAL);
     }
 }

@@ -57,7 +57,7 @@ public class LoginActivity extends AppCompatActivity {
         progressView = findViewById(R.id.progressView);
 
         signUpLink.setOnClickListener(v -> startActivity(new Intent(LoginActivity.this,RegisterActivity.class)
-                .putExtra("from", "LoginActivity")));
+                .putExtra(Config.KEY_FROM, "LoginActivity")));
 
         signInButton.setOnClickListener(v -> {
             if (!editTextIn.getRawText().isEmpty()){
@@ -68,15 +68,15 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
 
-        if (PreferenceManager.getDefaultSharedPreferences(LoginActivity.this).getBoolean("AUTO_LOGIN",true)){
-            if ("SplashActivity".equalsIgnoreCase(getIntent().getExtras().getString("from"))
-                    || "MainActivity".equalsIgnoreCase(getIntent().getExtras().getString("from"))
-                    || "RegisterActivity".equalsIgnoreCase(getIntent().getExtras().getString("from"))){
+        if (PreferenceManager.getDefaultSharedPreferences(LoginActivity.this).getBoolean(Config.PREF_KEY_AUTO_LOGIN,true)){
+            if ("SplashActivity".equalsIgnoreCase(getIntent().getExtras().getString(Config.KEY_FROM))
+                    || "MainActivity".equalsIgnoreCase(getIntent().getExtras().getString(Config.KEY_FROM))
+                    || "RegisterActivity".equalsIgnoreCase(getIntent().getExtras().getString(Config.KEY_FROM))){
                 editTextIn.setText(app.getTelephone());
             }else {
                 editTextIn.setText("");
             }
-            if ("SplashActivity".equalsIgnoreCase(getIntent().getExtras().getString("from"))){
+            if ("SplashActivity".equalsIgnoreCase(getIntent().getExtras().getString(Config.KEY_FROM))){
                 if (progressView.getVisibility() != View.VISIBLE){
                     progressView.smoothToShow();
                 }
@@ -97,7 +97,7 @@ public class LoginActivity extends AppCompatActivity {
                         mobile));
 
                 startActivity(new Intent(LoginActivity.this,
-                        PreferenceManager.getDefaultSharedPreferences(LoginActivity.this).getBoolean("PREF_FIRST_START_T",true)
+                        PreferenceManager.getDefaultSharedPreferences(LoginActivity.this).getBoolean(Config.PREF_KEY_FIRST_START_T,true)
                                 ? FinalActivity.class
                                 : MainActivity.class));
             } else {
@@ -127,19 +127,19 @@ public class LoginActivity extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String,String> Params = new HashMap<>();
 
-                Params.put("mobile",mobile);
-                Params.put("action","1");
+                Params.put(Config.KEY_PARAM_MOBILE,mobile);
+                Params.put(Config.KEY_PARAM_ACTION,"1");
 
                 return Params;
             }
         };
 
-        Comic.getInstance().addToRequestQueue(request,"login");
+        Comic.getInstance().addToRequestQueue(request,Config.KEY_FETCH_LOGIN);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        Comic.getInstance().cancelPendingRequest("login");
+        Comic.getInstance().cancelPendingRequest(Config.KEY_FETCH_LOGIN);
     }
 }

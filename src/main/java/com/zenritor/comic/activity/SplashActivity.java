@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.zenritor.comic.R;
 import com.zenritor.comic.helpers.AlertManager;
+import com.zenritor.comic.helpers.Config;
 import com.zenritor.comic.helpers.DatabaseHelper;
 import com.zenritor.comic.library.splash.SplashView;
 import com.zenritor.comic.library.storage.Storage;
@@ -58,7 +59,7 @@ public class SplashActivity extends AppCompatActivity {
             final SplashView splashView = new SplashView(this)
                     .withFullScreen()
                     .withTargetActivity(PreferenceManager.getDefaultSharedPreferences(this)
-                            .getBoolean("PREF_FIRST_START_T", true) ? AppActivity.class : LoginActivity.class)
+                            .getBoolean(Config.PREF_KEY_FIRST_START_T, true) ? AppActivity.class : LoginActivity.class)
                     .withSplashTimeOut(4000)
                     .withFooterText("ACME STUDIOS")
                     .withLogo(R.mipmap.ic_launcher);
@@ -73,12 +74,12 @@ public class SplashActivity extends AppCompatActivity {
 
         // The flag is cleared on completion whether or not the subscription succeeded, so later
         // launches skip this block either way.
-        if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("subscribe_topic",true)) {
+        if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean(Config.SUBSCRIBE_TO_TOPIC,true)) {
 
             FirebaseMessaging.getInstance().subscribeToTopic("new_comic_added").addOnCompleteListener(task -> {
 
                 PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()
-                        .putBoolean("subscribe_topic", false).apply();
+                        .putBoolean(Config.SUBSCRIBE_TO_TOPIC, false).apply();
 
                 String msg = getString(R.string.app_msg_subscribed);
 

@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.github.marlonlom.utilities.timeago.TimeAgo;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.zenritor.comic.R;
+import com.zenritor.comic.helpers.Config;
 import com.zenritor.comic.helpers.Helpers;
 import com.zenritor.comic.helpers.SessionManager;
 
@@ -55,23 +56,23 @@ public class SynopsisActivity extends AppCompatActivity {
         if (getIntent().getExtras() != null) {
 
             Glide.with(this)
-                    .load(Uri.parse(getIntent().getExtras().getString("url")))
+                    .load(Uri.parse(getIntent().getExtras().getString(Config.KEY_URL)))
                     .placeholder(R.drawable.ic_launcher_background).error(R.drawable.ic_launcher_background).centerCrop()
                     .into(imageViewProfile);
 
-            collapsingToolbarLayout.setTitle(getIntent().getExtras().getString("genre"));
+            collapsingToolbarLayout.setTitle(getIntent().getExtras().getString(Config.KEY_GENRE));
             // The expanded title is made transparent so the genre name only shows once the toolbar
             // collapses.
             collapsingToolbarLayout.setExpandedTitleColor(getResources().getColor(android.R.color.transparent));
 
-            tvSynopsis.setText(getIntent().getExtras().getString("synopsis"));
+            tvSynopsis.setText(getIntent().getExtras().getString(Config.KEY_SYNOPSIS));
 
             // sum_stories arrives as text, so a missing or non-numeric value makes parseInt throw
             // NumberFormatException. With zero stories the "never" string replaces a relative
             // time.
-            int sumStories = Integer.parseInt(getIntent().getExtras().getString("sum_stories"));
+            int sumStories = Integer.parseInt(getIntent().getExtras().getString(Config.KEY_SUM_STORIES));
             if (sumStories > 0) {
-                String updateAt = getIntent().getExtras().getString("updated_at");
+                String updateAt = getIntent().getExtras().getString(Config.KEY_UPDATED_AT);
                 tvUpdatedAt.setText(TimeAgo.using(Helpers.getTimeMilliSec(updateAt)));
 
             } else {

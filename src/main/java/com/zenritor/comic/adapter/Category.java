@@ -253,11 +253,11 @@ public class Category extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // These extra keys must match the ones SynopsisActivity reads. All values travel
                 // as strings, and sum_stories is parsed again on that side.
                 holder.getImageViewLetter().setOnClickListener(v -> context.startActivity(new Intent(context, SynopsisActivity.class)
-                        .putExtra("sum_stories", resultsList.get(position).getSum_of_stories())
-                        .putExtra("synopsis", resultsList.get(position).getSynopsis())
-                        .putExtra("updated_at", resultsList.get(position).getUpdated_at())
-                        .putExtra("genre", resultsList.get(position).getGenre())
-                        .putExtra("url", resultsList.get(position).getThumbnail())));
+                        .putExtra(Config.KEY_SUM_STORIES, resultsList.get(position).getSum_of_stories())
+                        .putExtra(Config.KEY_SYNOPSIS, resultsList.get(position).getSynopsis())
+                        .putExtra(Config.KEY_UPDATED_AT, resultsList.get(position).getUpdated_at())
+                        .putExtra(Config.KEY_GENRE, resultsList.get(position).getGenre())
+                        .putExtra(Config.KEY_URL, resultsList.get(position).getThumbnail())));
 
                 Glide.with(context)
                         .load(Uri.parse(resultsList.get(position).getThumbnail()))
@@ -402,15 +402,15 @@ public class Category extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             protected Map<String, String> getParams() throws AuthFailureError {
 
                 Map<String, String> params = new HashMap<>();
-                params.put("mobile", app.getTelephone());
-                params.put("is_favourite", is_favourite);
-                params.put("genre_id", genre_id);
-                params.put("action", "8");
+                params.put(Config.KEY_PARAM_MOBILE, app.getTelephone());
+                params.put(Config.KEY_PARAM_IS_FAVOURITE, is_favourite);
+                params.put(Config.KEY_PARAM_GENRE_ID, genre_id);
+                params.put(Config.KEY_PARAM_ACTION, "8");
                 return params;
             }
         };
 
         // Adding request to request queue
-        Comic.getInstance().addToRequestQueue(requestTask, "favourite");
+        Comic.getInstance().addToRequestQueue(requestTask, Config.KEY_FETCH_FAVOURITE);
     }
 }

@@ -88,11 +88,11 @@ public class WebAppInterface {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                params.put("mobile", app.getTelephone());
-                params.put("action",action);
+                params.put(Config.KEY_PARAM_MOBILE, app.getTelephone());
+                params.put(Config.KEY_PARAM_ACTION,action);
                 return params;
             }
         };
-        Comic.getInstance().addToRequestQueue(stringRequest, "subscription");
+        Comic.getInstance().addToRequestQueue(stringRequest, Config.KEY_FETCH_SUBSCRIPTION);
     }
 }
